@@ -1,6 +1,6 @@
 package edu.upc.ac.corrector;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +36,7 @@ public class ExpiryCheckTest {
         } finally {
             System.setOut(out);
         }
-        assertFalse(printed.toString().contains("Lucia Fernandez Vela"));
+        assertEquals("nothing, credits banner included, is printed", "", printed.toString());
     }
 
     @Test
