@@ -685,12 +685,13 @@ public abstract class SuperClassForTests {
 		    		}
 	    		}// if (error1==null) 
 	    	} catch (Exception ex) {
-	    		// The exception is only printed. It is not recorded via addAndShowThrownException
-	    		// and not rethrown, so the caller goes on.
+	    		// The exception is printed and recorded as an error, so the summary shows the
+	    		// failure. It is not rethrown, so the caller goes on.
 	    		printlnAlways("*** Se ha capturado una excepción que probablemente ha "
 	    				+ "sido lanzada por tu código. Mira la traza para detectar en qué "
 	    				+ "punto ha sido creada y lanzada...");
 	    		ex.printStackTrace();
+	    		addError(new AssertionError("No se ha podido comprobar el atributo '" + fieldName + "': " + ex, ex));
 	    	}    
 	    			    			    	
     }
