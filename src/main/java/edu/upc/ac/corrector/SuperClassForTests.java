@@ -611,12 +611,11 @@ public abstract class SuperClassForTests {
     public AssertionError testSetMethod(Object object, Class<?> clazz, String methodName,  Object value, Class<?> valueClazz, String fieldName) {
     	Method method;
     	try {
-    		Object retrievedValue = null;
     		// Lookup needs the exact parameter type: a setter taking int must be found with
     		// int.class, not Integer.class. The setter's return value is ignored, and the field is
     		// read back afterwards.
     		method = clazz.getMethod(methodName, valueClazz);
-    		retrievedValue = method.invoke(object, value);
+    		method.invoke(object, value);
     		
 			Optional<Object> optFieldValue = getPrivateFieldValue(object, fieldName);
 			
